@@ -1,0 +1,34 @@
+package ads;
+
+import adtypes.LoadFailure;
+
+import callbacks.LoadCallback;
+
+import com.peldetec.generator.MainActivity;
+
+import interstitial.Interstitial;
+
+/**
+ * Keeps activity.adStatus in step with the load result. A null value means no interstitial is
+ * ready.
+ */
+public final class InterstitialCallback extends LoadCallback {
+    public final MainActivity activity;
+
+    public InterstitialCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    // Cuando el anuncio se carga correctamente
+    @Override
+    public final void onLoaded(Object ad) {
+        Interstitial interstitial = (Interstitial) ad;
+        activity.adStatus = interstitial;
+    }
+
+    // Cuando falla la carga
+    @Override
+    public final void onFailedToLoad(LoadFailure error) {
+        activity.adStatus = null;
+    }
+}

@@ -1,0 +1,39 @@
+package ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.JavascriptInterface;
+
+import androidx.activity.k_2;
+
+import com.peldetec.generator.MainActivity;
+
+public final class JsBridge {
+    public final Context context;
+
+    public JsBridge(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * JavaScript calls arrive on a WebView background thread, so the work is posted to the UI
+     * thread of MainActivity.instance.
+     */
+    @JavascriptInterface
+    public void showAdFromJs() {
+        Activity activity = MainActivity.instance;
+        activity.runOnUiThread(new k_2(10, activity));
+    }
+
+
+    @JavascriptInterface
+    public void RateUs(){
+        // Throws ActivityNotFoundException when no app handles the market: scheme.
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=exampledev.peldetec.generator.genalpha"));
+        context.startActivity(intent);
+    }
+
+}

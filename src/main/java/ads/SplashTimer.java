@@ -1,0 +1,73 @@
+package ads;
+
+import android.os.CountDownTimer;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.peldetec.generator.MyApplication;
+import com.peldetec.generator.SplashActivity;
+import com.google.android.gms.internal.ads.na;
+
+import logging.ClientLog;
+
+import tasks.DeferredAction;
+
+import wrapping.ObjectHandle;
+
+/**
+ * The interval equals the total length, so this acts as a single 4000 ms delay. onTick does
+ * nothing.
+ */
+public final class SplashTimer extends CountDownTimer {
+    public final SplashActivity activity;
+
+    public SplashTimer(SplashActivity activity) {
+        super(4000L, 4000L);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public final void onFinish() {
+        SplashActivity splash = this.activity;
+        MyApplication application = (MyApplication) splash.getApplication();
+        DeferredAction callback = new DeferredAction(16, this);
+
+        AppOpenAdManager manager = application.appOpenAdManager;
+        // The callback isn't run on this path.
+        if (manager.showing) {
+            Log.d("AppOpenAdManager", "The app open ad is already showing.");
+        } else if (!manager.isAdAvailable()) {
+            MyApplication owner;
+            Log.d("AppOpenAdManager", "The app open ad is not ready yet.");
+            // With no usable ad, the splash continues at once and a load starts for the current
+            // activity, so an ad may be ready next time.
+            callback.proceed();
+            owner = manager.application;
+            manager.loadAd(owner.currentActivity);
+        } else {
+            na ad = manager.appOpenAd;
+            Log.d("AppOpenAdManager", "Will show ad.");
+            AppOpenShowCallback callback2 = new AppOpenShowCallback(activity, (DeferredAction) callback, manager);
+
+            // The show callback is attached and showing is set before the remote show call.
+            // Dismissal or failure events then reach the callback, and a second finish can't show
+            // the ad again.
+            ad.b.i = callback2;
+            manager.showing = true;
+
+            try {
+                ad.a.I0(new ObjectHandle(activity), ad.b);
+            } catch (RemoteException ex) {
+                // A failed remote call is only logged.
+                ClientLog.error("#007 Could not call remote method.", ex);
+            }
+
+
+        }
+
+    }
+}
