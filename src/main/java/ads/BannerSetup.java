@@ -1,10 +1,11 @@
 package ads;
 
-import adtypes.BannerView;
 import adtypes.LoadRequest;
 
 import android.os.Bundle;
 import android.widget.FrameLayout;
+
+import banner.BannerAd;
 
 import com.peldetec.generator.MainActivity;
 
@@ -46,7 +47,7 @@ public final class BannerSetup {
             bundle.putString("collapsible_request_id", UUID.randomUUID().toString());
 
             // 2. Crear y añadir banner
-            BannerView banner = new BannerView(activity);
+            BannerAd banner = new BannerAd(activity);
             // Must be assigned before the listener is registered, because LayoutListener reads
             // bannerAd on the first layout pass.
             activity.bannerAd = banner;

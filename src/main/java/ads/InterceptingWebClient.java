@@ -7,14 +7,14 @@ import android.webkit.WebView;
 
 import androidx.webkit.WebViewClientCompat;
 
-import web.AssetInterceptor;
+import assetloader.AssetLoader;
 
 /**
  * Both overloads send requests to the same interceptor. A null response lets the WebView load the
  * URL itself.
  */
 public final class InterceptingWebClient extends WebViewClientCompat {
-    public final AssetInterceptor interceptor;
+    public final AssetLoader interceptor;
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
@@ -27,7 +27,7 @@ public final class InterceptingWebClient extends WebViewClientCompat {
     }
 
 
-    public InterceptingWebClient(AssetInterceptor interceptor) {
+    public InterceptingWebClient(AssetLoader interceptor) {
         this.interceptor = interceptor;
     }
 }

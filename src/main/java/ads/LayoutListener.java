@@ -1,10 +1,11 @@
 package ads;
 
-import adtypes.BannerSize;
 import adtypes.LoadRequest;
 
 import android.os.Bundle;
 import android.view.ViewTreeObserver;
+
+import banner.AdSize;
 
 import com.peldetec.generator.MainActivity;
 
@@ -40,7 +41,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 if (!main.initialized) {
                     main.initialized = true;
                     main.bannerAd.setAdUnitId("BANNER_AD_UNIT_ID");
-                    BannerSize size = main.getAdSize();
+                    AdSize size = main.getAdSize();
                     // The unit id and size must be set before load(). The request carries the
                     // collapsible extras passed in from BannerSetup.
                     main.bannerAd.setAdSize(size);
@@ -60,7 +61,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 if (!main.initialized) {
                     main.initialized = true;
                     main.bannerAd.setAdUnitId("BANNER_AD_UNIT_ID");
-                    BannerSize size = main.getAdSize();
+                    AdSize size = main.getAdSize();
                     main.bannerAd.setAdSize(size);
 
 

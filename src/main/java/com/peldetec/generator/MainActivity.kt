@@ -42,7 +42,7 @@ import windowmetrics.WindowBoundsCompat
 
 import windowinsets.Api30Insets
 
-import adstate.AdStatus
+import interstitial.Interstitial
 
 import handlers.ErrorListener
 import handlers.InitCallback
@@ -86,7 +86,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     @JvmField
-    var adStatus: AdStatus? = null
+    var adStatus: Interstitial? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -146,7 +146,7 @@ class MainActivity : AppCompatActivity() {
         settings.domStorageEnabled = true // sin esto no funcion la storage database de js
         settings.allowContentAccess = true
         settings.allowFileAccess = true
-        settings.geolocationEnabled = true
+        settings.setGeolocationEnabled(true)
         settings.allowContentAccess = true
         webView.settings.databaseEnabled = true
         settings.defaultTextEncodingName = "utf-8"
@@ -245,7 +245,7 @@ class MainActivity : AppCompatActivity() {
     private var isExecuteTask: AtomicBoolean = AtomicBoolean(false)
 
     @JvmField
-    var isAdLoaded = false
+    var initialized = false
 
     val adSize: AdSize
         get() {

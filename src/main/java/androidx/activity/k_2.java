@@ -1,0 +1,31 @@
+package androidx.activity;
+
+import android.util.Log;
+
+import com.peldetec.generator.MainActivity;
+
+/** Runnable whose work depends on kind: 10 shows the interstitial that the captured MainActivity holds. */
+public final class k_2 implements Runnable {
+    public final int kind;
+    public final Object captured;
+
+    public k_2(int kind, Object captured) {
+        this.kind = kind;
+        this.captured = captured;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 10: {
+                MainActivity activity = (MainActivity) captured;
+                if (activity.adStatus != null) {
+                    activity.adStatus.show(activity);
+                } else {
+                    Log.d("TAG", "The interstitial ad wasn't ready yet.");
+                }
+                return;
+            }
+        }
+    }
+}
