@@ -40,14 +40,15 @@ class ConsentHolder {
 }
 
 class ConsentInfo {
-    enum class Status { UNKNOWN, NOT_REQUIRED, OBTAINED }
+    /** Consent is never required here, so it is never obtained either. */
+    enum class Status { UNKNOWN, NOT_REQUIRED }
 
     val lock = Any()
     var consentRequested = false
     var status = Status.UNKNOWN
     val requester = Requester(this)
 
-    fun canRequestAds() = status == Status.OBTAINED || status == Status.NOT_REQUIRED
+    fun canRequestAds() = status == Status.NOT_REQUIRED
 
     /** Runs update requests on the main thread's queue. */
     class Requester(val info: ConsentInfo) {
