@@ -4,8 +4,6 @@ package compat
 
 import android.app.Activity
 import android.net.ConnectivityManager
-import android.os.Handler
-import android.os.Looper
 import platform.ConsentInfo
 import platform.FormError
 import requestparams.AdRequestBuilder
@@ -25,14 +23,14 @@ class InitTask(
         fun onConsentInfoUpdateFailed(error: FormError)
     }
 
+    /** Runs on the requester's executor, which is the main thread's queue: listeners hear back there. */
     override fun run() {
-        val main = Handler(Looper.getMainLooper())
         val network = activity.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
         if (network == null || !network.isConnected) {
-            main.post { failure.onConsentInfoUpdateFailed(FormError("No active network: the consent update failed.")) }
+            failure.onConsentInfoUpdateFailed(FormError("No active network: the consent update failed."))
             return
         }
         requester.info.status = ConsentInfo.Status.NOT_REQUIRED
-        main.post { success.onConsentInfoUpdated() }
+        success.onConsentInfoUpdated()
     }
 }
