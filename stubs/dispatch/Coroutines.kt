@@ -21,6 +21,8 @@ class CompletedExceptionally(@JvmField val cause: Throwable)
 /** A coroutine started undispatched, holding the thread context that it must restore. */
 abstract class UndispatchedCoroutine : Continuation<Any?> {
     @JvmField var savedContext: Any? = null
+    @JvmField var contextSaved = false
 
-    fun clearThreadContext(): Boolean = (savedContext != null).also { savedContext = null }
+    /** Drops the saved context; true when it was still held, so the caller restores it. */
+    fun clearThreadContext(): Boolean = contextSaved.also { contextSaved = false; savedContext = null }
 }

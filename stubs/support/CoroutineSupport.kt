@@ -8,5 +8,5 @@ import kotlin.coroutines.CoroutineContext
 object CoroutineSupport {
     /** The continuation when it is an undispatched coroutine, which then keeps oldValue; else null. */
     fun updateUndispatchedCompletion(continuation: Continuation<*>, context: CoroutineContext, oldValue: Any?): UndispatchedCoroutine? =
-        (continuation as? UndispatchedCoroutine)?.also { it.savedContext = oldValue }
+        (continuation as? UndispatchedCoroutine)?.also { it.savedContext = oldValue; it.contextSaved = true }
 }

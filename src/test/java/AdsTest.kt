@@ -7,6 +7,7 @@ import adtypes.AdFailure
 import adtypes.LoadFailure
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.os.RemoteException
 import android.view.WindowManager
 import banner.BannerAd
 import com.google.android.gms.internal.ads.na
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 import java.util.Date
 import kotlin.concurrent.thread
+import wrapping.ObjectHandle
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -93,6 +95,16 @@ class AdsTest {
         var error: Throwable? = null
         thread { error = runCatching { manager.loadAd(splash) }.exceptionOrNull() }.join()
         assertEquals("#008 Must be called on the main UI thread.", error?.message)
+
+        // A show that the ad process can't take goes on to the main screen.
+        val failed = splash()
+        manager.appOpenAd!!.a = object : na.Presenter() {
+            override fun I0(handle: ObjectHandle, callbacks: na.Callbacks) = throw RemoteException()
+        }
+        manager.loadTime = Date().time
+        SplashTimer(failed).onFinish()
+        assertFalse(manager.showing)
+        assertEquals(MainActivity::class.java.name, shadowOf(failed).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -33,6 +33,9 @@ class AppTest {
 
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
+    private fun addBrowserFor(url: String) = shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(url)),
+        ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+
     @Test
     fun launcherSplashOpensMainScreenAndStartsAppOpenLoad() {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -83,8 +86,7 @@ class AppTest {
 
         shadowOf(app).checkActivities(true)
         val https = "https://play.google.com/store/apps/details?id=${activity.packageName}"
-        val browser = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } }
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(https)), browser)
+        addBrowserFor(https)
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menu1))
         assertEquals(https, shadowOf(activity).nextStartedActivity.dataString)
 
@@ -106,6 +108,13 @@ class AppTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("market://details?id=exampledev.peldetec.generator.genalpha", intent.dataString)
+
+        // With no store app, the store's web page opens instead, as from the menu.
+        shadowOf(app).checkActivities(true)
+        val https = "https://play.google.com/store/apps/details?id=exampledev.peldetec.generator.genalpha"
+        addBrowserFor(https)
+        JsBridge(activity).RateUs()
+        assertEquals(https, shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test

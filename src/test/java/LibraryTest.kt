@@ -7,6 +7,7 @@ import com.google.android.gms.internal.ads.qz0
 import dispatch.CompletedExceptionally
 import dispatch.JobSupport
 import dispatch.ResumableTask
+import dispatch.UndispatchedCoroutine
 import dispatched.DispatchedContinuation
 import filelock.LockFile
 import java.io.File
@@ -19,10 +20,12 @@ import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import platform.ThreadContexts
 
 class LibraryTest {
     @Test
@@ -56,9 +59,36 @@ class LibraryTest {
         return result to probe
     }
 
+    private fun uncaught(block: () -> Unit): Throwable? {
+        val thread = Thread.currentThread()
+        val previous = thread.uncaughtExceptionHandler
+        var handled: Throwable? = null
+        thread.setUncaughtExceptionHandler { _, e -> handled = e }
+        try {
+            block()
+        } finally {
+            thread.uncaughtExceptionHandler = previous
+        }
+        return handled
+    }
+
     @Test
     fun resumableTaskResumesWithTheTakenState() {
         assertEquals(Result.success("done"), resume(0, "done").first)
+
+        // Through an undispatched completion, the thread context is put back and nothing is reported.
+        var result: Result<Any?>? = null
+        val completion = object : UndispatchedCoroutine() {
+            override val context = EmptyCoroutineContext
+            override fun resumeWith(value: Result<Any?>) {
+                result = value
+            }
+        }
+        assertNull(uncaught { Probe(0, "done", DispatchedContinuation(completion, "element")).run() })
+        assertEquals(Result.success("done"), result)
+        val current = ThreadContexts.updateThreadContext(EmptyCoroutineContext, "probe")
+        ThreadContexts.restoreThreadContext(EmptyCoroutineContext, current)
+        assertNull(current)
     }
 
     @Test
@@ -75,14 +105,8 @@ class LibraryTest {
         assertEquals("other modes ignore the job", Result.success("done"), resume(0, "done", inactive).first)
 
         val thrown = RuntimeException("resume failed")
-        val thread = Thread.currentThread()
-        val previous = thread.uncaughtExceptionHandler
-        var handled: Throwable? = null
-        thread.setUncaughtExceptionHandler { _, e -> handled = e }
-        try {
+        val handled = uncaught {
             Probe(0, "done", DispatchedContinuation(Continuation<Any?>(EmptyCoroutineContext) { throw thrown }, 0)).run()
-        } finally {
-            thread.uncaughtExceptionHandler = previous
         }
         assertTrue(handled is qz0)
         assertSame(thrown, handled!!.cause)

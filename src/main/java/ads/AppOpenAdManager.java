@@ -79,17 +79,20 @@ public final class AppOpenAdManager {
                         ClientFactory factory = ClientRegistry.instance.factory;
                         AdLoaderStub adManager = (AdLoaderStub) (new AdLoaderCall(factory, context, config, "APP_OPEN_AD_UNIT_ID", tkHolder)).create(context, false);
 
-                        // If no loader can be created, nothing is requested and the callback never
-                        // fires.
+                        // If no loader can be created, nothing is requested and loading is cleared.
                         if (adManager != null) {
                             adManager.setListener(new ma(loadCallback, "APP_OPEN_AD_UNIT_ID"));
                             adManager.load(gm.z(context, requestInfo));
+                        } else {
+                            this.loading = false;
                         }
 
 
                     } catch (RemoteException ex) {
-                        // Remote failures are only logged and are not rethrown.
+                        // Remote failures are logged and not rethrown; loading is cleared so a later
+                        // loadAd can try again.
                         ClientLog.error("#007 Could not call remote method.", ex);
+                        this.loading = false;
                     }
 
                 }

@@ -1,6 +1,7 @@
 package ads;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,10 +31,15 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void RateUs(){
-        // Throws ActivityNotFoundException when no app handles the market: scheme.
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=exampledev.peldetec.generator.genalpha"));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app handles the market: scheme, so the store's web page is opened instead.
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=exampledev.peldetec.generator.genalpha")));
+        }
     }
 
 }

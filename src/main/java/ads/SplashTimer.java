@@ -62,8 +62,10 @@ public final class SplashTimer extends CountDownTimer {
             try {
                 ad.a.I0(new ObjectHandle(activity), ad.b);
             } catch (RemoteException ex) {
-                // A failed remote call is only logged.
+                // A failed remote call is logged, showing is cleared and the splash goes on.
                 ClientLog.error("#007 Could not call remote method.", ex);
+                manager.showing = false;
+                callback.proceed();
             }
 
 

@@ -83,11 +83,9 @@ abstract class ResumableTask(
                 }
                 continuation.resumeWith(result)
             } finally {
-                if (undispatchedCompletion != null) {
-                    undispatchedCompletion.clearThreadContext()
-                    throw NullPointerException()
+                if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
+                    ThreadContexts.restoreThreadContext(outerContext, oldValue)
                 }
-                ThreadContexts.restoreThreadContext(outerContext, oldValue)
             }
         } catch (e: Throwable) {
             fatalException = e

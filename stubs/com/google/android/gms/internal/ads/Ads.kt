@@ -58,16 +58,16 @@ class ma(private val callback: LoadCallback, private val unitId: String) {
 
 /** A loaded app open ad: b carries the full-screen callback, a shows the ad as a plain dialog. */
 class na {
-    @JvmField val a = Presenter()
+    @JvmField var a = Presenter()
     @JvmField val b = Callbacks()
 
     class Callbacks {
         @JvmField var i: FullScreenCallback? = null
     }
 
-    class Presenter {
+    open class Presenter {
         @Throws(RemoteException::class)
-        fun I0(handle: ObjectHandle, callbacks: Callbacks) {
+        open fun I0(handle: ObjectHandle, callbacks: Callbacks) {
             val activity = handle.value as? Activity
             if (activity == null || activity.isFinishing) {
                 callbacks.i?.onFailedToShow(AdFailure("The ad can't be shown without an open activity."))
