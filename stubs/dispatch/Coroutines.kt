@@ -18,11 +18,10 @@ open class JobSupport(override var isActive: Boolean = true) : Job {
 
 class CompletedExceptionally(@JvmField val cause: Throwable)
 
-/** A coroutine started undispatched, holding the thread context that it must restore. */
+/** A coroutine started undispatched; contextSaved marks a thread context saved for it and not yet restored. */
 abstract class UndispatchedCoroutine : Continuation<Any?> {
-    @JvmField var savedContext: Any? = null
     @JvmField var contextSaved = false
 
-    /** Drops the saved context; true when it was still held, so the caller restores it. */
-    fun clearThreadContext(): Boolean = contextSaved.also { contextSaved = false; savedContext = null }
+    /** Clears the mark; true when it was set, so the caller restores the thread context. */
+    fun clearThreadContext(): Boolean = contextSaved.also { contextSaved = false }
 }

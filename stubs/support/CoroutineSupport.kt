@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
 object CoroutineSupport {
-    /** The continuation when it is an undispatched coroutine, which then keeps oldValue; else null. */
+    /** The continuation when it is an undispatched coroutine, which then marks its context saved; else null. */
     fun updateUndispatchedCompletion(continuation: Continuation<*>, context: CoroutineContext, oldValue: Any?): UndispatchedCoroutine? =
-        (continuation as? UndispatchedCoroutine)?.also { it.savedContext = oldValue; it.contextSaved = true }
+        (continuation as? UndispatchedCoroutine)?.also { it.contextSaved = true }
 }
