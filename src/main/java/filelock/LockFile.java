@@ -1,7 +1,5 @@
 package filelock;
 
-import androidx.activity.h_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
@@ -22,7 +20,7 @@ public final class LockFile {
    public FileChannel channel;
 
    public LockFile(String name, File folder, boolean borrowed) {
-      this.file = new File(folder, h_2.r(name, ".lck"));
+      this.file = new File(folder, name + ".lck");
       String path = file.getAbsolutePath();
       Lock pathLock;
       // HashMap isn't thread-safe. Guarding both get and put keeps two threads with the same path
