@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-import androidx.activity.k_2;
-
 import com.peldetec.generator.MainActivity;
 
 public final class JsBridge {
@@ -25,7 +23,7 @@ public final class JsBridge {
     @JavascriptInterface
     public void showAdFromJs() {
         Activity activity = MainActivity.instance;
-        activity.runOnUiThread(new k_2(10, activity));
+        activity.runOnUiThread(new ShowInterstitialTask(10, activity));
     }
 
 

@@ -1,15 +1,15 @@
-package androidx.activity;
+package ads;
 
 import android.util.Log;
 
 import com.peldetec.generator.MainActivity;
 
 /** Runnable whose work depends on kind: 10 shows the interstitial that the captured MainActivity holds. */
-public final class k_2 implements Runnable {
+public final class ShowInterstitialTask implements Runnable {
     public final int kind;
     public final Object captured;
 
-    public k_2(int kind, Object captured) {
+    public ShowInterstitialTask(int kind, Object captured) {
         this.kind = kind;
         this.captured = captured;
     }
