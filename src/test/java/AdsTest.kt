@@ -112,7 +112,7 @@ class AdsTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(activity.consentInfo.consentRequested)
         assertTrue(activity.consentInfo.canRequestAds())
-        assertNotNull(activity.adStatus)
+        assertNotNull(activity.interstitialAd)
         assertTrue(activity.adContainer.getChildAt(0) is BannerAd)
 
         val rating = ShadowDialog.getLatestDialog()
@@ -122,7 +122,7 @@ class AdsTest {
         assertTrue(shown.isShowing)
 
         InterstitialCallback(activity).onFailedToLoad(LoadFailure("no fill"))
-        assertNull(activity.adStatus)
+        assertNull(activity.interstitialAd)
         JsBridge(activity).showAdFromJs()
         assertSame("nothing shows without an interstitial", shown, ShadowDialog.getLatestDialog())
     }
@@ -133,7 +133,7 @@ class AdsTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(activity.consentInfo.consentRequested)
         assertFalse(activity.consentInfo.canRequestAds())
-        assertNull(activity.adStatus)
+        assertNull(activity.interstitialAd)
         assertNull(activity.bannerAd)
         assertTrue(ShadowLog.getLogsForTag("ErrorListener").any { it.msg.contains("No active network") })
     }

@@ -31,7 +31,7 @@ public final class BannerSetup {
         if (activity.consentInfo.canRequestAds()) {
             RequestBuilder builder2 = new RequestBuilder(13);
             LoadRequest request2 = new LoadRequest(builder2);
-            // The result arrives later through InterstitialCallback, which writes it to adStatus.
+            // The result arrives later through InterstitialCallback, which writes it to interstitialAd.
             Interstitial.load(
                     activity,
                     "INTERSTITIAL_AD_UNIT_ID",

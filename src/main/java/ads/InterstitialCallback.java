@@ -9,7 +9,7 @@ import com.peldetec.generator.MainActivity;
 import interstitial.Interstitial;
 
 /**
- * Keeps activity.adStatus in step with the load result. A null value means no interstitial is
+ * Keeps activity.interstitialAd in step with the load result. A null value means no interstitial is
  * ready.
  */
 public final class InterstitialCallback extends LoadCallback {
@@ -23,12 +23,12 @@ public final class InterstitialCallback extends LoadCallback {
     @Override
     public final void onLoaded(Object ad) {
         Interstitial interstitial = (Interstitial) ad;
-        activity.adStatus = interstitial;
+        activity.interstitialAd = interstitial;
     }
 
     // Cuando falla la carga
     @Override
     public final void onFailedToLoad(LoadFailure error) {
-        activity.adStatus = null;
+        activity.interstitialAd = null;
     }
 }

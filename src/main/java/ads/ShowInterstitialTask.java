@@ -19,8 +19,8 @@ public final class ShowInterstitialTask implements Runnable {
         switch (kind) {
             case 10: {
                 MainActivity activity = (MainActivity) captured;
-                if (activity.adStatus != null) {
-                    activity.adStatus.show(activity);
+                if (activity.interstitialAd != null) {
+                    activity.interstitialAd.show(activity);
                 } else {
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                 }

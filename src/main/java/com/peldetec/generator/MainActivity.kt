@@ -86,7 +86,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     @JvmField
-    var adStatus: Interstitial? = null
+    var interstitialAd: Interstitial? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
