@@ -9,8 +9,8 @@ import client.AdLoaderCall
 import client.AdLoaderStub
 import client.AdSpec
 import client.ClientRegistry
-import com.google.android.gms.internal.ads.gm
-import com.google.android.gms.internal.ads.ma
+import com.google.android.gms.internal.ads.AppOpenLoadListener
+import com.google.android.gms.internal.ads.RequestParcels
 import com.google.android.gms.internal.ads.tk
 
 class LoadTask(
@@ -24,7 +24,7 @@ class LoadTask(
     override fun run() {
         val loader = AdLoaderCall(ClientRegistry.instance.factory, context, AdSpec.create(), unitId, tk())
             .create(context, false) as AdLoaderStub
-        loader.setListener(ma(callback, unitId))
-        loader.load(gm.z(context, request.data))
+        loader.setListener(AppOpenLoadListener(callback, unitId))
+        loader.load(RequestParcels.create(context, request.data))
     }
 }

@@ -8,8 +8,8 @@ import android.os.Handler
 import android.os.Looper
 import android.os.RemoteException
 
-import com.google.android.gms.internal.ads.ma
-import com.google.android.gms.internal.ads.na
+import com.google.android.gms.internal.ads.AppOpenAd
+import com.google.android.gms.internal.ads.AppOpenLoadListener
 import com.google.android.gms.internal.ads.tk
 
 class RequestData(@JvmField val extras: Bundle)
@@ -51,15 +51,15 @@ class AdLoaderCall(
 }
 
 class AdLoaderStub(@JvmField val unitId: String) {
-    private var listener: ma? = null
+    private var listener: AppOpenLoadListener? = null
 
-    fun setListener(listener: ma) {
+    fun setListener(listener: AppOpenLoadListener) {
         this.listener = listener
     }
 
     @Throws(RemoteException::class)
     fun load(request: RequestData) {
         val listener = listener ?: return
-        Handler(Looper.getMainLooper()).post { listener.onAdLoaded(na()) }
+        Handler(Looper.getMainLooper()).post { listener.onAdLoaded(AppOpenAd()) }
     }
 }

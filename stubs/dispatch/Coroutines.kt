@@ -25,3 +25,5 @@ abstract class UndispatchedCoroutine : Continuation<Any?> {
     /** Clears the mark; true when it was set, so the caller restores the thread context. */
     fun clearThreadContext(): Boolean = contextSaved.also { contextSaved = false }
 }
+
+class CoroutinesInternalError(message: String, cause: Throwable) : Error(message, cause)

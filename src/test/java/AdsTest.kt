@@ -10,7 +10,7 @@ import android.os.Looper
 import android.os.RemoteException
 import android.view.WindowManager
 import banner.BannerAd
-import com.google.android.gms.internal.ads.na
+import com.google.android.gms.internal.ads.AppOpenAd
 import com.peldetec.generator.MainActivity
 import com.peldetec.generator.MyApplication
 import com.peldetec.generator.SplashActivity
@@ -86,7 +86,7 @@ class AdsTest {
         assertThrows(NullPointerException::class.java) { manager.loadAd(null) }
         manager.loading = false
 
-        manager.appOpenAd = na()
+        manager.appOpenAd = AppOpenAd()
         manager.loadTime = Date().time - 14_400_000L + 60_000L
         assertTrue(manager.isAdAvailable())
         manager.loadTime -= 60_000L
@@ -98,8 +98,8 @@ class AdsTest {
 
         // A show that the ad process can't take goes on to the main screen.
         val failed = splash()
-        manager.appOpenAd!!.a = object : na.Presenter() {
-            override fun I0(handle: ObjectHandle, callbacks: na.Callbacks) = throw RemoteException()
+        manager.appOpenAd!!.presenter = object : AppOpenAd.Presenter() {
+            override fun show(handle: ObjectHandle, callbacks: AppOpenAd.Callbacks) = throw RemoteException()
         }
         manager.loadTime = Date().time
         SplashTimer(failed).onFinish()

@@ -3,8 +3,8 @@ import androidx.lifecycle.o0_2
 import androidx.lifecycle.p0_2
 import app.state.SavedStateHandlesFactory
 import app.state.StateHolder
-import com.google.android.gms.internal.ads.qz0
 import dispatch.CompletedExceptionally
+import dispatch.CoroutinesInternalError
 import dispatch.JobSupport
 import dispatch.ResumableTask
 import dispatch.UndispatchedCoroutine
@@ -108,7 +108,7 @@ class LibraryTest {
         val handled = uncaught {
             Probe(0, "done", DispatchedContinuation(Continuation<Any?>(EmptyCoroutineContext) { throw thrown }, 0)).run()
         }
-        assertTrue(handled is qz0)
+        assertTrue(handled is CoroutinesInternalError)
         assertSame(thrown, handled!!.cause)
     }
 

@@ -18,12 +18,12 @@ import client.FlagStore;
 import client.RequestData;
 
 import com.peldetec.generator.MyApplication;
-import com.google.android.gms.internal.ads.af;
-import com.google.android.gms.internal.ads.be;
-import com.google.android.gms.internal.ads.gm;
-import com.google.android.gms.internal.ads.jr;
-import com.google.android.gms.internal.ads.ma;
-import com.google.android.gms.internal.ads.na;
+import com.google.android.gms.internal.ads.AdExecutors;
+import com.google.android.gms.internal.ads.AppOpenAd;
+import com.google.android.gms.internal.ads.AppOpenLoadListener;
+import com.google.android.gms.internal.ads.BooleanFlag;
+import com.google.android.gms.internal.ads.Flags;
+import com.google.android.gms.internal.ads.RequestParcels;
 import com.google.android.gms.internal.ads.tk;
 
 import logging.ClientLog;
@@ -37,7 +37,7 @@ import java.util.Date;
  * show.
  */
 public final class AppOpenAdManager {
-    public na appOpenAd;
+    public AppOpenAd appOpenAd;
     public boolean loading;
     public boolean showing;
     public final MyApplication application;
@@ -64,12 +64,12 @@ public final class AppOpenAdManager {
             } else {
                 // Must run on the main thread, otherwise the check fails with the #008 message.
                 ThreadChecks.checkMainThread("#008 Must be called on the main UI thread.");
-                be.b(context);
+                Flags.initialize(context);
                 // When both flags are true, the load is handed to LoadTask. Otherwise the loader
                 // is built and called directly on this thread.
-                if (((Boolean) af.d.j())
-                        .booleanValue() && ((Boolean) FlagStore.instance.flags.get(be.G8)).booleanValue()) {
-                    jr.b.execute(new LoadTask(context, "APP_OPEN_AD_UNIT_ID", request, loadCallback, 4, 0));
+                if (((Boolean) BooleanFlag.APP_OPEN_BACKGROUND_LOADING.get())
+                        .booleanValue() && ((Boolean) FlagStore.instance.flags.get(Flags.APP_OPEN_LOAD_IN_BACKGROUND)).booleanValue()) {
+                    AdExecutors.BACKGROUND.execute(new LoadTask(context, "APP_OPEN_AD_UNIT_ID", request, loadCallback, 4, 0));
                 } else {
                     RequestData requestInfo = request.data;
                     tk tkHolder = new tk();
@@ -81,8 +81,8 @@ public final class AppOpenAdManager {
 
                         // If no loader can be created, nothing is requested and loading is cleared.
                         if (adManager != null) {
-                            adManager.setListener(new ma(loadCallback, "APP_OPEN_AD_UNIT_ID"));
-                            adManager.load(gm.z(context, requestInfo));
+                            adManager.setListener(new AppOpenLoadListener(loadCallback, "APP_OPEN_AD_UNIT_ID"));
+                            adManager.load(RequestParcels.create(context, requestInfo));
                         } else {
                             this.loading = false;
                         }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import callbacks.LoadCallback;
 
-import com.google.android.gms.internal.ads.na;
+import com.google.android.gms.internal.ads.AppOpenAd;
 
 import java.util.Date;
 
@@ -26,7 +26,7 @@ public final class AppOpenLoadCallback extends LoadCallback {
 
     @Override
     public final void onLoaded(Object ad) {
-        na appOpenAd = (na) ad;
+        AppOpenAd appOpenAd = (AppOpenAd) ad;
         AppOpenAdManager m = manager;
         m.appOpenAd = appOpenAd;
         m.loading = false;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.peldetec.generator.MyApplication;
 import com.peldetec.generator.SplashActivity;
-import com.google.android.gms.internal.ads.na;
+import com.google.android.gms.internal.ads.AppOpenAd;
 
 import logging.ClientLog;
 
@@ -49,18 +49,18 @@ public final class SplashTimer extends CountDownTimer {
             owner = manager.application;
             manager.loadAd(owner.currentActivity);
         } else {
-            na ad = manager.appOpenAd;
+            AppOpenAd ad = manager.appOpenAd;
             Log.d("AppOpenAdManager", "Will show ad.");
             AppOpenShowCallback callback2 = new AppOpenShowCallback(activity, (DeferredAction) callback, manager);
 
             // The show callback is attached and showing is set before the remote show call.
             // Dismissal or failure events then reach the callback, and a second finish can't show
             // the ad again.
-            ad.b.i = callback2;
+            ad.callbacks.fullScreenCallback = callback2;
             manager.showing = true;
 
             try {
-                ad.a.I0(new ObjectHandle(activity), ad.b);
+                ad.presenter.show(new ObjectHandle(activity), ad.callbacks);
             } catch (RemoteException ex) {
                 // A failed remote call is logged, showing is cleared and the splash goes on.
                 ClientLog.error("#007 Could not call remote method.", ex);

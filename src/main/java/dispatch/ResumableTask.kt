@@ -1,7 +1,5 @@
 package dispatch
 
-import com.google.android.gms.internal.ads.qz0
-
 import dispatched.DispatchedContinuation
 
 import jobs.JobKey
@@ -110,7 +108,7 @@ abstract class ResumableTask(
         }
         // Never null here, because the both-null case has already returned.
         val cause = exception ?: finallyException
-        val reason = qz0("Fatal exception in coroutines machinery for $this. " +
+        val reason = CoroutinesInternalError("Fatal exception in coroutines machinery for $this. " +
             "Please read KDoc to 'handleFatalException' method and report this incident to maintainers",
             cause!!
         )

@@ -27,15 +27,13 @@ import assetloader.AssetLoader
 import assetloader.AssetPathHandler
 import assetloader.InternalPathRule
 
-import com.google.android.gms.internal.ads.ql0
-
 import consentform.ConsentFormHelper
 
 import platform.ConsentHolder
 import platform.ConsentInfo
 import platform.UserMessagingPlatform
 
-import ui.AlertParams
+import ui.AlertDialogBuilder
 import ui.AppCompatActivity
 
 import windowmetrics.WindowBoundsCompat
@@ -207,13 +205,13 @@ class MainActivity : AppCompatActivity() {
                 return true
             }
             R.id.menu2 -> {
-                val builder: ql0 = ql0(this)
-                val params = builder.k as AlertParams
+                val builder = AlertDialogBuilder(this)
+                val params = builder.params
                 params.title = "Peldetec Generator"
                 params.message = "Developed by Sample Studio \u00a9 2024"
                 params.positiveButtonText = params.context.getText(android.R.string.yes)
-                (builder.k as AlertParams).positiveButtonListener = null
-                builder.h().show()
+                params.positiveButtonListener = null
+                builder.create().show()
                 return true
             }
             R.id.menu3 -> {

@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's internal classes that the app's code calls (the ads SDK can't be had
-// here); ql0 and qz0 hand on to android-all and plain Java.
+// here).
 package com.google.android.gms.internal.ads
 
 import adtypes.AdFailure
@@ -12,84 +12,71 @@ import client.FlagStore
 import client.RequestData
 import display.FullScreenCallback
 import java.util.concurrent.Executor
-import ui.AlertParams
 import wrapping.ObjectHandle
 
-/** Flag keys; b() puts their defaults in the flag store. */
-class be {
+/** Flag keys; initialize() puts their defaults in the flag store. */
+class Flags {
     companion object {
-        @JvmField val G8 = "gads:app_open_load_in_background:enabled"
+        @JvmField val APP_OPEN_LOAD_IN_BACKGROUND = "gads:app_open_load_in_background:enabled"
 
         @JvmStatic
-        fun b(context: Context) {
-            FlagStore.instance.flags.putIfAbsent(G8, false)
+        fun initialize(context: Context) {
+            FlagStore.instance.flags.putIfAbsent(APP_OPEN_LOAD_IN_BACKGROUND, false)
         }
     }
 }
 
 /** A Boolean flag read from the flag store, with its default. */
-class af(private val key: String, private val default: Boolean) {
-    fun j(): Any = FlagStore.instance.flags[key] ?: default
+class BooleanFlag(private val key: String, private val default: Boolean) {
+    fun get(): Any = FlagStore.instance.flags[key] ?: default
 
     companion object {
-        @JvmField val d = af("gads:app_open_background_loading:enabled", false)
+        @JvmField val APP_OPEN_BACKGROUND_LOADING = BooleanFlag("gads:app_open_background_loading:enabled", false)
     }
 }
 
-class jr {
+class AdExecutors {
     companion object {
-        @JvmField val b = Executor { Thread(it, "ads-load").start() }
+        @JvmField val BACKGROUND = Executor { Thread(it, "ads-load").start() }
     }
 }
 
-class gm {
+/** Turns a request's data into what the remote loader takes. */
+class RequestParcels {
     companion object {
         @JvmStatic
-        fun z(context: Context, data: RequestData) = data
+        fun create(context: Context, data: RequestData) = data
     }
 }
 
 class tk
 
 /** Hands a load's result to the app's callback. */
-class ma(private val callback: LoadCallback, private val unitId: String) {
-    fun onAdLoaded(ad: na) = callback.onLoaded(ad)
+class AppOpenLoadListener(private val callback: LoadCallback, private val unitId: String) {
+    fun onAdLoaded(ad: AppOpenAd) = callback.onLoaded(ad)
 }
 
-/** A loaded app open ad: b carries the full-screen callback, a shows the ad as a plain dialog. */
-class na {
-    @JvmField var a = Presenter()
-    @JvmField val b = Callbacks()
+/** A loaded app open ad: callbacks carries the full-screen callback, presenter shows the ad as a plain dialog. */
+class AppOpenAd {
+    @JvmField var presenter = Presenter()
+    @JvmField val callbacks = Callbacks()
 
     class Callbacks {
-        @JvmField var i: FullScreenCallback? = null
+        @JvmField var fullScreenCallback: FullScreenCallback? = null
     }
 
     open class Presenter {
         @Throws(RemoteException::class)
-        open fun I0(handle: ObjectHandle, callbacks: Callbacks) {
+        open fun show(handle: ObjectHandle, callbacks: Callbacks) {
             val activity = handle.value as? Activity
             if (activity == null || activity.isFinishing) {
-                callbacks.i?.onFailedToShow(AdFailure("The ad can't be shown without an open activity."))
+                callbacks.fullScreenCallback?.onFailedToShow(AdFailure("The ad can't be shown without an open activity."))
                 return
             }
             AlertDialog.Builder(activity).setTitle("Ad").setMessage("App open ad")
-                .setOnDismissListener { callbacks.i?.onDismissed() }
+                .setOnDismissListener { callbacks.fullScreenCallback?.onDismissed() }
                 .show()
-            callbacks.i?.onShowed()
+            callbacks.fullScreenCallback?.onShowed()
         }
     }
 }
-
-/** Alert dialog builder: k holds the parameters, h() builds the dialog. */
-class ql0(context: Context) {
-    @JvmField val k = AlertParams(context)
-
-    fun h(): AlertDialog = AlertDialog.Builder(k.context)
-        .setTitle(k.title)
-        .setMessage(k.message)
-        .setPositiveButton(k.positiveButtonText, k.positiveButtonListener)
-        .create()
-}
-
-class qz0(message: String, cause: Throwable) : Error(message, cause)
