@@ -1,6 +1,6 @@
-import androidx.lifecycle.k0_2
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.SavedStateHandlesVM
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import app.state.SavedStateHandlesFactory
 import app.state.StateHolder
 import dispatch.CompletedExceptionally
@@ -114,12 +114,12 @@ class LibraryTest {
 
     @Test
     fun savedStateHandlesFactoryKeepsOneViewModelPerOwner() {
-        val store = o0_2()
-        val owner = object : p0_2 {
-            override fun e() = store
+        val store = ViewModelStore()
+        val owner = object : ViewModelStoreOwner {
+            override val viewModelStore = store
         }
         val model = SavedStateHandlesFactory(3, owner).invoke()
-        assertTrue(model is k0_2)
+        assertTrue(model is SavedStateHandlesVM)
         assertSame(model, SavedStateHandlesFactory(3, owner).invoke())
         assertSame(model, store["androidx.lifecycle.internal.SavedStateHandlesVM"])
 

@@ -3,21 +3,19 @@ package androidx.lifecycle
 
 import viewmodel.ModelExtras
 
-/** A view model store owner. */
-interface p0_2 {
-    fun e(): o0_2
+interface ViewModelStoreOwner {
+    val viewModelStore: ViewModelStore
 }
 
 /** An owner that supplies its own creation extras. */
-interface h_2 {
-    fun a(): ModelExtras
+interface HasDefaultViewModelProviderFactory {
+    val defaultViewModelCreationExtras: ModelExtras
 }
 
-/** The saved state handles view model. */
-class k0_2
+class SavedStateHandlesVM
 
-/** A view model store: key to model. */
-class o0_2 {
+/** Key to model. */
+class ViewModelStore {
     private val models = HashMap<String, Any>()
 
     operator fun get(key: String): Any? = models[key]

@@ -1,10 +1,10 @@
 package app.state
 
-import androidx.activity.result.d_2
-import androidx.lifecycle.h_2
-import androidx.lifecycle.k0_2
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.SavedStateHandlesVM
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import viewmodel.ExtrasDefaults
@@ -37,22 +37,23 @@ class SavedStateHandlesFactory(
                 }
             }
             3 -> {
-                // For kind 3 the captured value must be a p0_2; anything else fails here with
-                // ClassCastException.
-                val owner = captured as p0_2
+                // For kind 3 the captured value must be a ViewModelStoreOwner; anything else fails
+                // here with ClassCastException.
+                val owner = captured as ViewModelStoreOwner
                 val initializers = ArrayList<ModelInitializer>()
-                // The factory gets a single initializer, registered for k0_2 only.
-                initializers.add(ModelInitializer(k0_2::class.java))
+                // The factory gets a single initializer, registered for SavedStateHandlesVM only.
+                initializers.add(ModelInitializer(SavedStateHandlesVM::class.java))
                 val initializerArray = initializers.toTypedArray()
                 val factory = InitializerFactory(*initializerArray)
-                val store: o0_2 = owner.e()
-                // Owners that are also h_2 supply their own extras; all other owners get
-                // ExtrasDefaults.EMPTY.
-                val extras: ModelExtras = if (owner is h_2) owner.a() else ExtrasDefaults.EMPTY
+                val store: ViewModelStore = owner.viewModelStore
+                // Owners that are also HasDefaultViewModelProviderFactory supply their own extras;
+                // all other owners get ExtrasDefaults.EMPTY.
+                val extras: ModelExtras =
+                    if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else ExtrasDefaults.EMPTY
                 // The lookup uses a fixed key string, so every call asks this owner's store for
                 // the same entry.
-                d_2(store, factory, extras)
-                    .i(k0_2::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM") as k0_2
+                ViewModelProvider(store, factory, extras)
+                    .get(SavedStateHandlesVM::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM") as SavedStateHandlesVM
             }
             else -> captured
         }

@@ -1,13 +1,12 @@
 // Stand-in for androidx.lifecycle's view model provider (an AAR that Maven can't put on a class path).
-package androidx.activity.result
+package androidx.lifecycle
 
-import androidx.lifecycle.o0_2
 import viewmodel.InitializerFactory
 import viewmodel.ModelExtras
 
-class d_2(private val store: o0_2, private val factory: InitializerFactory, private val extras: ModelExtras) {
+class ViewModelProvider(private val store: ViewModelStore, private val factory: InitializerFactory, private val extras: ModelExtras) {
     /** The store's model under key, made by the factory and kept there on first use. */
-    fun <T : Any> i(modelClass: Class<T>, key: String): T {
+    fun <T : Any> get(modelClass: Class<T>, key: String): T {
         @Suppress("UNCHECKED_CAST")
         return (store[key] ?: factory.create(modelClass, extras).also { store.put(key, it) }) as T
     }
