@@ -3,8 +3,6 @@ package ads;
 import adtypes.LoadRequest;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
-
 import banner.BannerAd;
 
 import com.peldetec.generator.MainActivity;
@@ -40,7 +38,7 @@ public final class BannerSetup {
             );
 
             // 1. Inicializar contenedor
-            activity.adContainer = (FrameLayout) activity.findViewById(R.id.adContainer);
+            activity.adContainer = activity.findViewById(R.id.adContainer);
             Bundle bundle = new Bundle();
             bundle.putString("collapsible", "bottom");
             // A new random UUID on each call gives every collapsible request its own id.

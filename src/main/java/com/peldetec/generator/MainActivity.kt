@@ -29,7 +29,6 @@ import assetloader.InternalPathRule
 
 import consentform.ConsentFormHelper
 
-import platform.ConsentHolder
 import platform.ConsentInfo
 import platform.UserMessagingPlatform
 
@@ -57,7 +56,6 @@ import requestparams.AdRequestBuilder
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 import java.util.UUID
-import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
 import registry.Registry
@@ -94,14 +92,14 @@ class MainActivity : AppCompatActivity() {
 
         val debugSettings = TestDeviceConfigurator(this)
         debugSettings.debugGeography = 1
-        (debugSettings.testDeviceHashedIds as MutableList<Any?>).add("D7F630622D8EA289A3D0CCDB7E9EC173")
+        debugSettings.testDeviceHashedIds.add("D7F630622D8EA289A3D0CCDB7E9EC173")
         debugSettings.build()
 
         //AD
         val builder = AdRequestBuilder()
         val request = AdRequestBuilder(builder)
 
-        consentInfo = (UserMessagingPlatform.obtain(this).consentHolder as ConsentHolder).consentInfo as ConsentInfo
+        consentInfo = UserMessagingPlatform.obtain(this).consentHolder.consentInfo
         val formHelper = ConsentFormHelper(this)
         val errorListener = ErrorListener()
         // The flag is set under consentInfo.lock, before the request task is handed to the
@@ -111,7 +109,7 @@ class MainActivity : AppCompatActivity() {
         }
         val requester = consentInfo.requester
         val requestTask = InitTask(requester, this, request, formHelper, errorListener)
-        (requester.executor as Executor).execute(requestTask)
+        requester.executor.execute(requestTask)
 
         // Banner setup runs only when ads can be requested. Otherwise bannerAd stays null and
         // adContainer stays uninitialized, so adSize must not be read then.
