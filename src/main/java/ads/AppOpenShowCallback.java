@@ -28,7 +28,6 @@ public final class AppOpenShowCallback extends FullScreenCallback {
      */
     @Override
     public final void onDismissed() {
-        AppOpenAdManager manager = this.manager;
         manager.appOpenAd = null;
         manager.showing = false;
         Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
@@ -40,7 +39,6 @@ public final class AppOpenShowCallback extends FullScreenCallback {
     public final void onFailedToShow(AdFailure error) {
         // Same cleanup as on dismissal, so the flow continues and a new ad is requested even when
         // showing fails.
-        AppOpenAdManager manager = this.manager;
         manager.appOpenAd = null;
         manager.showing = false;
 

@@ -22,8 +22,7 @@ public final class InterstitialCallback extends LoadCallback {
     // Cuando el anuncio se carga correctamente
     @Override
     public final void onLoaded(Object ad) {
-        Interstitial interstitial = (Interstitial) ad;
-        activity.interstitialAd = interstitial;
+        activity.interstitialAd = (Interstitial) ad;
     }
 
     // Cuando falla la carga

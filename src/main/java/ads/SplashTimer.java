@@ -32,8 +32,7 @@ public final class SplashTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        SplashActivity splash = this.activity;
-        MyApplication application = (MyApplication) splash.getApplication();
+        MyApplication application = (MyApplication) activity.getApplication();
         DeferredAction callback = new DeferredAction(16, this);
 
         AppOpenAdManager manager = application.appOpenAdManager;
@@ -41,22 +40,20 @@ public final class SplashTimer extends CountDownTimer {
         if (manager.showing) {
             Log.d("AppOpenAdManager", "The app open ad is already showing.");
         } else if (!manager.isAdAvailable()) {
-            MyApplication owner;
             Log.d("AppOpenAdManager", "The app open ad is not ready yet.");
             // With no usable ad, the splash continues at once and a load starts for the current
             // activity, so an ad may be ready next time.
             callback.proceed();
-            owner = manager.application;
-            manager.loadAd(owner.currentActivity);
+            manager.loadAd(manager.application.currentActivity);
         } else {
             AppOpenAd ad = manager.appOpenAd;
             Log.d("AppOpenAdManager", "Will show ad.");
-            AppOpenShowCallback callback2 = new AppOpenShowCallback(activity, (DeferredAction) callback, manager);
+            AppOpenShowCallback showCallback = new AppOpenShowCallback(activity, callback, manager);
 
             // The show callback is attached and showing is set before the remote show call.
             // Dismissal or failure events then reach the callback, and a second finish can't show
             // the ad again.
-            ad.callbacks.fullScreenCallback = callback2;
+            ad.callbacks.fullScreenCallback = showCallback;
             manager.showing = true;
 
             try {

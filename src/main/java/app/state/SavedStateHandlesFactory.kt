@@ -40,11 +40,8 @@ class SavedStateHandlesFactory(
                 // For kind 3 the captured value must be a ViewModelStoreOwner; anything else fails
                 // here with ClassCastException.
                 val owner = captured as ViewModelStoreOwner
-                val initializers = ArrayList<ModelInitializer>()
                 // The factory gets a single initializer, registered for SavedStateHandlesVM only.
-                initializers.add(ModelInitializer(SavedStateHandlesVM::class.java))
-                val initializerArray = initializers.toTypedArray()
-                val factory = InitializerFactory(*initializerArray)
+                val factory = InitializerFactory(ModelInitializer(SavedStateHandlesVM::class.java))
                 val store: ViewModelStore = owner.viewModelStore
                 // Owners that are also HasDefaultViewModelProviderFactory supply their own extras;
                 // all other owners get ExtrasDefaults.EMPTY.
@@ -53,7 +50,7 @@ class SavedStateHandlesFactory(
                 // The lookup uses a fixed key string, so every call asks this owner's store for
                 // the same entry.
                 ViewModelProvider(store, factory, extras)
-                    .get(SavedStateHandlesVM::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM") as SavedStateHandlesVM
+                    .get(SavedStateHandlesVM::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM")
             }
             else -> captured
         }
