@@ -77,12 +77,12 @@ public final class AppOpenAdManager {
                     try {
                         AdSpec config = AdSpec.create();
                         ClientFactory factory = ClientRegistry.instance.factory;
-                        AdLoaderStub adManager = (AdLoaderStub) (new AdLoaderCall(factory, context, config, "APP_OPEN_AD_UNIT_ID", tkHolder)).create(context, false);
+                        AdLoaderStub adLoader = (AdLoaderStub) (new AdLoaderCall(factory, context, config, "APP_OPEN_AD_UNIT_ID", tkHolder)).create(context, false);
 
                         // If no loader can be created, nothing is requested and loading is cleared.
-                        if (adManager != null) {
-                            adManager.setListener(new AppOpenLoadListener(loadCallback, "APP_OPEN_AD_UNIT_ID"));
-                            adManager.load(RequestParcels.create(context, requestInfo));
+                        if (adLoader != null) {
+                            adLoader.setListener(new AppOpenLoadListener(loadCallback, "APP_OPEN_AD_UNIT_ID"));
+                            adLoader.load(RequestParcels.create(context, requestInfo));
                         } else {
                             this.loading = false;
                         }
