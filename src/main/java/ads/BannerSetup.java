@@ -3,6 +3,7 @@ package ads;
 import adtypes.LoadRequest;
 
 import android.os.Bundle;
+
 import banner.BannerAd;
 
 import com.peldetec.generator.MainActivity;
@@ -29,7 +30,8 @@ public final class BannerSetup {
         if (activity.consentInfo.canRequestAds()) {
             RequestBuilder builder2 = new RequestBuilder(13);
             LoadRequest request2 = new LoadRequest(builder2);
-            // The result arrives later through InterstitialCallback, which writes it to interstitialAd.
+            // The result arrives later through InterstitialCallback, which writes it to
+            // interstitialAd.
             Interstitial.load(
                     activity,
                     "INTERSTITIAL_AD_UNIT_ID",

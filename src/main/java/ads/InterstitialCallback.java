@@ -9,8 +9,8 @@ import com.peldetec.generator.MainActivity;
 import interstitial.Interstitial;
 
 /**
- * Keeps activity.interstitialAd in step with the load result. A null value means no interstitial is
- * ready.
+ * Keeps activity.interstitialAd in step with the load result. A null value means no interstitial
+ * is ready.
  */
 public final class InterstitialCallback extends LoadCallback {
     public final MainActivity activity;
